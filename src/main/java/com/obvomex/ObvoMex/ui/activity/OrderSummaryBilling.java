@@ -93,6 +93,7 @@ public class OrderSummaryBilling extends BaseActivity implements View.OnClickLis
         // shows the same rates without a second request. If the countdown has already stopped, the
         // time-up dialog is shown first.
         if (ShopifyDraftCreated.getInstance().getShopifyOrdersResponse() == null) {
+            CountDownSingleton.getInstance().start();
             GetShopifyShippingAddress getShopifyShippingAddress = new GetShopifyShippingAddress(ticketPurchaseRequest);
             getShopifyShippingAddress.execute();
         } else {
@@ -189,6 +190,7 @@ public class OrderSummaryBilling extends BaseActivity implements View.OnClickLis
         } else if (view.getId() == R.id.tvBuy) {
             // Buy stays blocked with a dialog until a shipping rate with a price has been chosen.
             if (isShippingSelected) {
+                retryCount = 0;
                 processPayment();
             } else {
                 showDialogWithOneButton(getString(R.string.please_select_shipping), getString(R.string.button_ok), new IDialogListener() {
@@ -590,9 +592,10 @@ public class OrderSummaryBilling extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public class AlignShippingLine extends AsyncTask<Void, Void, Response> {
-        private int retryCount = 0;
+    // Counts the tries of one Buy across the AlignShippingLine tasks that retry it.
+    private int retryCount = 0;
 
+    public class AlignShippingLine extends AsyncTask<Void, Void, Response> {
         private String draftOrderId;
         private String handle;
 

@@ -1,0 +1,157 @@
+package com.obvomex.ObvoMex.ui.activity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obvomex.ObvoMex.AppSession;
+import com.obvomex.ObvoMex.R;
+import com.obvomex.ObvoMex.api.model.response.AddCardResponse;
+import com.obvomex.ObvoMex.api.model.response.MainUser;
+import com.obvomex.ObvoMex.api.model.response.Response;
+import com.obvomex.ObvoMex.api.model.response.obvomex.ProductForPurchase;
+import com.obvomex.ObvoMex.dao.ShopifyDraftCreated;
+import com.obvomex.ObvoMex.data.RestContext;
+import com.obvomex.ObvoMex.ui.fragment.activity.AddCreditCardFragment;
+import com.obvomex.ObvoMex.ui.fragment.activity.SavedCardFragment;
+import com.obvomex.ObvoMex.utils.AppUtils;
+import com.obvomex.ObvoMex.utils.CountDownSingleton;
+
+/**
+ * Card entry: shows the user's saved card, or the add-card form when there is none, and pays the
+ * draft order of the purchase with the card. A paid purchase closes with result code 5.
+ */
+public class AddCreditCardActivity extends BaseActivity implements SavedCardFragment.SavedCardCallbacks {
+    private TextView tvTime;
+    private LinearLayout llTimer;
+    private AddCardResponse savedCard;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_credit_card);
+        tvTime = findViewById(R.id.tvTime);
+        llTimer = findViewById(R.id.llTimer);
+        ProductForPurchase product = getIntent().getParcelableExtra(OrderSummaryBilling.EXTRA_PURCHASE_PRODUCT);
+        if (product != null) {
+            float amount = Float.parseFloat(product.getConcert().getPrice()) * product.getQuantity()
+                    + product.getShippingPrice() + product.getTax();
+            ((TextView) findViewById(R.id.tvAmount)).setText(getString(R.string.amount_to_pay, AppUtils.formatPrice(amount)));
+        }
+        new LoadProfileTask().execute();
+    }
+
+    @Override
+    protected void onResume() {
+        CountDownSingleton.getInstance().setView(tvTime, llTimer);
+        super.onResume();
+    }
+
+    /**
+     * Shows the card as the saved one; its arguments are this screen's extras with the card.
+     */
+    public void showSavedCard(AddCardResponse card) {
+        savedCard = card;
+        Bundle arguments = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
+        arguments.putParcelable(SavedCardFragment.EXTRA_CARD_INFO, card);
+        Fragment fragment = new SavedCardFragment();
+        fragment.setArguments(arguments);
+        showFragment(fragment);
+    }
+
+    private void showAddCardForm() {
+        showFragment(new AddCreditCardFragment());
+    }
+
+    private void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainerLayout, fragment).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onUseAnotherCardClicked() {
+        showAddCardForm();
+    }
+
+    @Override
+    public void onCardRemoved() {
+        showAddCardForm();
+    }
+
+    @Override
+    public void onPayNowClicked() {
+        new PayDraftOrderTask().execute();
+    }
+
+    /**
+     * Shows a failed request's error; true when the request failed.
+     */
+    private boolean showFailure(Response response) {
+        dismissProgressDialog();
+        if (response == null) {
+            showMsgServerError(getString(R.string.warning_msg_unidentified_server_error));
+        } else if (!response.isSuccess()) {
+            showResponseError(response);
+        }
+        return response == null || !response.isSuccess();
+    }
+
+    private class LoadProfileTask extends AsyncTask<Void, Void, Response> {
+        @Override
+        protected void onPreExecute() {
+            showProgressDialog(R.string.dialog_msg_wait);
+        }
+
+        @Override
+        protected Response doInBackground(Void... params) {
+            try {
+                return RestContext.getProfile();
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Response response) {
+            if (showFailure(response)) {
+                return;
+            }
+            MainUser user = (MainUser) response;
+            AppSession.getInstance().setMainUser(user);
+            if (user.getCard() != null) {
+                showSavedCard(user.getCard());
+            } else {
+                showAddCardForm();
+            }
+        }
+    }
+
+    private class PayDraftOrderTask extends AsyncTask<Void, Void, Response> {
+        @Override
+        protected void onPreExecute() {
+            showProgressDialog(R.string.dialog_msg_wait);
+        }
+
+        @Override
+        protected Response doInBackground(Void... params) {
+            ShopifyDraftCreated draft = ShopifyDraftCreated.getInstance();
+            try {
+                return RestContext.payDraftOrder(String.valueOf(draft.getShopifyOrdersResponse().getDraft_order().getId()), savedCard.getId(), draft);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Response response) {
+            if (showFailure(response)) {
+                return;
+            }
+            CountDownSingleton.getInstance().endPurchase();
+            setResult(5);
+            finish();
+        }
+    }
+}
