@@ -484,7 +484,12 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDropDownObjectSelected(DropDownItem selectedObject) {
-
+        // The state drop-down offers the picked country's states, as loadCountryStateList does.
+        List<DropDownItem> states = hashMapCountryState.get(selectedObject);
+        if (states != null)
+            Collections.sort(states);
+        mStateText.setAllTags(states, false);
+        mStateText.setSigleSelectionValue(states == null || states.size() == 0 ? new DropDownItem("N/A", "N/A") : null);
     }
 
     public boolean isFormDataValid() {
