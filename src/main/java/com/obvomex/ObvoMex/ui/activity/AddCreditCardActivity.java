@@ -86,19 +86,13 @@ public class AddCreditCardActivity extends BaseActivity implements SavedCardFrag
     }
 
     /**
-     * Shows a failed request's error; true when the request failed.
+     * A backend request under the progress dialog; a failure shows its error.
      */
-    private boolean showFailure(Response response) {
-        dismissProgressDialog();
-        if (response == null) {
-            showMsgServerError(getString(R.string.warning_msg_unidentified_server_error));
-        } else if (!response.isSuccess()) {
-            showResponseError(response);
-        }
-        return response == null || !response.isSuccess();
-    }
+    private abstract class RequestTask extends AsyncTask<Void, Void, Response> {
+        abstract Response request() throws Exception;
 
-    private class LoadProfileTask extends AsyncTask<Void, Void, Response> {
+        abstract void onSuccess(Response response);
+
         @Override
         protected void onPreExecute() {
             showProgressDialog(R.string.dialog_msg_wait);
@@ -107,7 +101,7 @@ public class AddCreditCardActivity extends BaseActivity implements SavedCardFrag
         @Override
         protected Response doInBackground(Void... params) {
             try {
-                return RestContext.getProfile();
+                return request();
             } catch (Exception e) {
                 return null;
             }
@@ -115,9 +109,25 @@ public class AddCreditCardActivity extends BaseActivity implements SavedCardFrag
 
         @Override
         protected void onPostExecute(Response response) {
-            if (showFailure(response)) {
-                return;
+            dismissProgressDialog();
+            if (response == null) {
+                showMsgServerError(getString(R.string.warning_msg_unidentified_server_error));
+            } else if (!response.isSuccess()) {
+                showResponseError(response);
+            } else {
+                onSuccess(response);
             }
+        }
+    }
+
+    private class LoadProfileTask extends RequestTask {
+        @Override
+        Response request() throws Exception {
+            return RestContext.getProfile();
+        }
+
+        @Override
+        void onSuccess(Response response) {
             MainUser user = (MainUser) response;
             AppSession.getInstance().setMainUser(user);
             if (user.getCard() != null) {
@@ -128,27 +138,15 @@ public class AddCreditCardActivity extends BaseActivity implements SavedCardFrag
         }
     }
 
-    private class PayDraftOrderTask extends AsyncTask<Void, Void, Response> {
+    private class PayDraftOrderTask extends RequestTask {
         @Override
-        protected void onPreExecute() {
-            showProgressDialog(R.string.dialog_msg_wait);
-        }
-
-        @Override
-        protected Response doInBackground(Void... params) {
+        Response request() throws Exception {
             ShopifyDraftCreated draft = ShopifyDraftCreated.getInstance();
-            try {
-                return RestContext.payDraftOrder(String.valueOf(draft.getShopifyOrdersResponse().getDraft_order().getId()), savedCard.getId(), draft);
-            } catch (Exception e) {
-                return null;
-            }
+            return RestContext.payDraftOrder(String.valueOf(draft.getShopifyOrdersResponse().getDraft_order().getId()), savedCard.getId(), draft);
         }
 
         @Override
-        protected void onPostExecute(Response response) {
-            if (showFailure(response)) {
-                return;
-            }
+        void onSuccess(Response response) {
             CountDownSingleton.getInstance().endPurchase();
             setResult(5);
             finish();
