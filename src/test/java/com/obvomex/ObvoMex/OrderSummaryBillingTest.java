@@ -165,7 +165,6 @@ public class OrderSummaryBillingTest {
         assertEquals("Quantity must be at least 1", dialogMessage());
 
         backend.stop();
-        ShopifyDraftCreated.getInstance().setShopifyOrdersResponse(null);
         OrderSummaryBilling offline = openScreen(3);
         waitFor(() -> offline.getString(R.string.warning_msg_no_reception).equals(dialogMessage()));
         shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
