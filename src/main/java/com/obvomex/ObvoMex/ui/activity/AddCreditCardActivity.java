@@ -70,6 +70,24 @@ public class AddCreditCardActivity extends BaseActivity implements SavedCardFrag
         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainerLayout, fragment).commitAllowingStateLoss();
     }
 
+    /**
+     * Adds the card (name, number, expiry month and year, security code) on the backend; it then
+     * shows as the saved card.
+     */
+    public void addCard(final String[] card) {
+        new RequestTask() {
+            @Override
+            Response request() throws Exception {
+                return RestContext.addCreditCard(card[0], card[1], card[2], card[3], card[4]);
+            }
+
+            @Override
+            void onSuccess(Response response) {
+                showSavedCard((AddCardResponse) response);
+            }
+        }.execute();
+    }
+
     @Override
     public void onUseAnotherCardClicked() {
         showAddCardForm();

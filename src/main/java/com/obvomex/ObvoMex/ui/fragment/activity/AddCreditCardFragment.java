@@ -1,6 +1,5 @@
 package com.obvomex.ObvoMex.ui.fragment.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,15 +8,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.obvomex.ObvoMex.R;
-import com.obvomex.ObvoMex.api.model.response.AddCardResponse;
-import com.obvomex.ObvoMex.api.model.response.Response;
-import com.obvomex.ObvoMex.data.RestContext;
 import com.obvomex.ObvoMex.ui.activity.AddCreditCardActivity;
 import com.obvomex.ObvoMex.ui.fragment.BaseFragment;
 
 /**
- * The add-card form: name on card, number, expiry month and year, security code. The backend
- * checks the card and keeps it as the user's; the host then shows it as the saved card.
+ * The add-card form: name on card, number, expiry month and year, security code. The host has
+ * the backend check the card and keep it as the user's, then shows it as the saved card.
  */
 public class AddCreditCardFragment extends BaseFragment {
     private static final int[] FIELDS = {R.id.etNameOnCard, R.id.etCardNumber, R.id.etExpMonth, R.id.etExpYear, R.id.etCvc};
@@ -31,8 +27,7 @@ public class AddCreditCardFragment extends BaseFragment {
         final View view = inflater.inflate(R.layout.fragment_add_credit_card, container, false);
         view.findViewById(R.id.btnAddCard).setOnClickListener(button -> {
             if (isFormDataValid(view)) {
-                showProgressDialog(R.string.dialog_msg_wait);
-                new AddCreditCardTask().execute();
+                ((AddCreditCardActivity) requireActivity()).addCard(values.clone());
             }
         });
         return view;
@@ -50,28 +45,5 @@ public class AddCreditCardFragment extends BaseFragment {
             }
         }
         return true;
-    }
-
-    public class AddCreditCardTask extends AsyncTask<Void, Void, Response> {
-        @Override
-        protected Response doInBackground(Void... params) {
-            try {
-                return RestContext.addCreditCard(values[0], values[1], values[2], values[3], values[4]);
-            } catch (Exception e) {
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(Response response) {
-            dismissProgressDialog();
-            if (response == null) {
-                showWarningDialog(R.string.warning_msg_unidentified_server_error);
-            } else if (!response.isSuccess()) {
-                showResponseError(response);
-            } else {
-                ((AddCreditCardActivity) requireActivity()).showSavedCard((AddCardResponse) response);
-            }
-        }
     }
 }
