@@ -19,7 +19,7 @@ import java.util.Locale;
  * ends the purchase and closes that screen with result code 5.
  */
 public class CountDownSingleton {
-    public static final long PURCHASE_TIME_MILLIS = 10 * 60 * 1000;
+    private static final long PURCHASE_TIME_MILLIS = 10 * 60 * 1000;
     private static final CountDownSingleton INSTANCE = new CountDownSingleton();
 
     public boolean timerSelfStop = false;

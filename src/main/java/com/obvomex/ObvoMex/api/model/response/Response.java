@@ -37,10 +37,6 @@ public class Response {
         this.requestType = requestType;
     }
 
-    public RestError getRestError() {
-        return restError;
-    }
-
     public void setRestError(RestError restError) {
         this.restError = restError;
     }
