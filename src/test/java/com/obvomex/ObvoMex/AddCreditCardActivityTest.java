@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddCreditCardActivityTest {
@@ -102,6 +103,22 @@ public class AddCreditCardActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.pay_now).getVisibility());
         click(screen, R.id.remove);
         waitFor(() -> shownFragment(screen) instanceof AddCreditCardFragment);
+        assertNull(((MainUser) RestContext.getProfile()).getCard());
+    }
+
+    @Test
+    public void aRemovalThatEndsAfterTheUserLeftChangesNothingOnScreen() throws Exception {
+        Intent settings = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddCreditCardActivity.class).putExtra(OrderSummaryBilling.IS_FROM_SETTINGS, true);
+        ActivityController<AddCreditCardActivity> controller = Robolectric.buildActivity(AddCreditCardActivity.class, settings).setup();
+        waitFor(() -> shownFragment(controller.get()) != null);
+        controller.get().findViewById(R.id.remove).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 500 && shadowOf(getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        // the result arrives to a detached fragment
+        shadowOf(getMainLooper()).idle();
         assertNull(((MainUser) RestContext.getProfile()).getCard());
     }
 

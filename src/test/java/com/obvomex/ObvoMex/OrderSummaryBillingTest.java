@@ -188,6 +188,10 @@ public class OrderSummaryBillingTest {
             shadowOf(getMainLooper()).idle();
             assertEquals(error[1], dialogMessage());
         }
+        // OK on the server's error closes the screen
+        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

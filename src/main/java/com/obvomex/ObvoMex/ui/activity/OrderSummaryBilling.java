@@ -264,7 +264,7 @@ public class OrderSummaryBilling extends BaseActivity implements View.OnClickLis
     public void onShippingSelected(int position, ShippingRates shippings) {
         // A rate with an empty price leaves the previous selection, totals and handle unchanged.
         // isShippingSelected is never set back to false.
-        if (!TextUtils.isEmpty(shippings.getPrice()) && shippings.getPrice() != "0" && shippings.getPrice() != "0.0") {
+        if (!TextUtils.isEmpty(shippings.getPrice()) && !"0".equals(shippings.getPrice()) && !"0.0".equals(shippings.getPrice())) {
 
             // This unlocks Buy and shows the shipping, tax and delivery-days rows hidden in
             // initViews.
@@ -310,7 +310,7 @@ public class OrderSummaryBilling extends BaseActivity implements View.OnClickLis
                 Date enddate = shippings.getDelivery_range().get(1);
                 StringBuilder stringBuilder = new StringBuilder();
 
-                long currentTime = 0;
+                long currentTime = System.currentTimeMillis();
 
                 if (shopifyOrdersResponse.getCurrent_time() != null) {
                     currentTime = ConversionHelper.parseObvomexDate(shopifyOrdersResponse.getCurrent_time()).getTime();
@@ -568,7 +568,7 @@ public class OrderSummaryBilling extends BaseActivity implements View.OnClickLis
             builder.setListener(new IDialogListener() {
                 @Override
                 public void onDialogAction(String action, String dialogTag) {
-                    switch (dialogTag) {
+                    switch (action) {
                         case "ok":
                             finish();
                             break;

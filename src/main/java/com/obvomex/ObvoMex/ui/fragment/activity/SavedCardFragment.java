@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.gson.reflect.TypeToken;
@@ -120,7 +121,7 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
                             new int[]{android.R.attr.state_enabled}
                     },
                     new int[]{
-                            R.color.highlight,
+                            ContextCompat.getColor(getActivity(), R.color.highlight),
                             AppUtils.getObvomexPrimaryColorCms(getActivity())//This is the color for the enabled state
                     }
             );
@@ -353,6 +354,7 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
             try {
                 response = RestContext.deleteCreditCard(cardId);
             } catch (Exception e) {
+                AndroidLogger.logException(e.toString());
             }
             return response;
         }
@@ -360,6 +362,10 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
         @Override
         protected void onPostExecute(Response response) {
             super.onPostExecute(response);
+            // A screen the user has left or rotated away has nothing left to update.
+            if (!isAdded()) {
+                return;
+            }
             dismissProgressDialog();
 
             // There are three outcomes. A non-null failure shows the server's error, null shows a

@@ -31,7 +31,7 @@ public class ButtonDialogFragment extends DialogFragment {
             final String buttonTag = buttonTags.get(i);
             DialogInterface.OnClickListener onClick = (dialog, which) -> {
                 if (listener != null) {
-                    listener.onDialogAction(getTag(), buttonTag);
+                    listener.onDialogAction(buttonTag, getTag());
                 }
             };
             if (i == 0) {
