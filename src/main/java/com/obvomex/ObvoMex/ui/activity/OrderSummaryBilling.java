@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -319,11 +320,10 @@ public class OrderSummaryBilling extends BaseActivity implements View.OnClickLis
                 Calendar currCalendar = Calendar.getInstance();
                 currCalendar.setTimeInMillis(currentTime);
 
-                double startDateDiff = (double) (startdate.getTime() - currCalendar.getTimeInMillis());
-                double endDateDiff = (double) (enddate.getTime() - currCalendar.getTimeInMillis());
-                // milliseconds in one day
-                int startDays = (int) Math.ceil(startDateDiff / 8.64E7);
-                int endDays = (int) Math.ceil(endDateDiff / 8.64E7);
+                double startDateDiff = startdate.getTime() - currCalendar.getTimeInMillis();
+                double endDateDiff = enddate.getTime() - currCalendar.getTimeInMillis();
+                int startDays = (int) Math.ceil(startDateDiff / DateUtils.DAY_IN_MILLIS);
+                int endDays = (int) Math.ceil(endDateDiff / DateUtils.DAY_IN_MILLIS);
                 if (startDays == endDays) {
                     stringBuilder.append(startDays);
                     stringBuilder.append(" business days");

@@ -1,6 +1,7 @@
 package com.obvomex.ObvoMex.ui.adapter;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import java.util.List;
  * server's current time. A tap marks the row chosen and tells the listener.
  */
 public class ShopifyShippingsAdapter extends RecyclerView.Adapter<ShopifyShippingsAdapter.ViewHolder> {
-    private static final double DAY_MILLIS = 8.64E7;
+    private static final double DAY_MILLIS = DateUtils.DAY_IN_MILLIS;
 
     private final Context context;
     private final SelectedShipping selectedShipping;

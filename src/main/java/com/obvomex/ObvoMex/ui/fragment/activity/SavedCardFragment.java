@@ -171,7 +171,7 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
             ((TextView) view.findViewById(R.id.name_on_card)).setText(savedCard.getNameOnCard());
             ((TextView) view.findViewById(R.id.card_no)).setText(CARD_PREFIX + savedCard.getCardLast4());
 
-            TextView textExpiry = (TextView) view.findViewById(R.id.card_expiry_dates);
+            TextView textExpiry = view.findViewById(R.id.card_expiry_dates);
             String strExpiry = "";
             // Expiry is shown only when both month and year are positive. Month 3 is padded to
             // "03", giving "Expiry 03/" followed by the year.
@@ -180,8 +180,8 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
                 textExpiry.setText(strExpiry);
             }
         }
-        btnRemove = (TextView) view.findViewById(R.id.remove);
-        btnPayNow = (TextView) view.findViewById(R.id.pay_now);
+        btnRemove = view.findViewById(R.id.remove);
+        btnPayNow = view.findViewById(R.id.pay_now);
 
         mFirstNameText = view.findViewById(R.id.user_firstname);
         mLastNameText = view.findViewById(R.id.user_lastname);
@@ -204,7 +204,7 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
         mZipCodeText.setHint(AppUtils.appendSuperScript(getString(R.string.hint_zip_code)).toString());
         loadCountryAndStateList();
 
-        btnUseAnotherCard = (TextView) view.findViewById(R.id.use_another_card);
+        btnUseAnotherCard = view.findViewById(R.id.use_another_card);
         // Color.parseColor throws on a malformed theme color. The exception is caught so the
         // layout's default text color stays.
         try {
@@ -214,7 +214,7 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImageView cardImage = (ImageView) view.findViewById(R.id.img_card);
+        ImageView cardImage = view.findViewById(R.id.img_card);
         if (isFromSettings) {
             btnRemove.setVisibility(View.VISIBLE);
             btnRemove.setOnClickListener(this);
