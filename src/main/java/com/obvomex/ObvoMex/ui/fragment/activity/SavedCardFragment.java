@@ -90,12 +90,12 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
         // and state.
         user = AppSession.getInstance().getMainUser();
         // The order matters here. initIntentData sets savedCard and isFromSettings, which
-        // initViews and isShopifyProduct read. The maps from initCountryStateData must exist
+        // initViews and initAddressViews read. The maps from initCountryStateData must exist
         // before initViews loads the drop-downs.
         initIntentData();
         initCountryStateData();
         initViews(view);
-        isShopifyProduct(view);
+        initAddressViews(view);
         // The shared countdown is pointed at the host activity's timer views each time this view
         // is created.
         CountDownSingleton.getInstance().setView(((TextView) getActivity().findViewById(R.id.tvTime)), ((LinearLayout) getActivity().findViewById(R.id.llTimer)));
@@ -106,16 +106,15 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
     private boolean isUseDifferentAsBilling = false;
 
     /**
-     * Despite its name, this branches on isFromSettings, not on isShopifyProduct. The shipping
-     * section and the same-or-different billing choice appear only outside settings.
+     * The shipping section and the same-or-different billing choice appear only outside settings.
      */
-    private void isShopifyProduct(View view) {
+    private void initAddressViews(View view) {
         if (!isFromSettings) {
             view.findViewById(R.id.layout_shipping_address).setVisibility(View.VISIBLE);
             view.findViewById(R.id.ll_billing_address).setVisibility(View.GONE);
             rbSameAsBillingAdd = view.findViewById(R.id.rb_same_as_shipping_address);
             rbBillingAdd = view.findViewById(R.id.rb_use_different_billing);
-            ColorStateList colorStateList2 = new ColorStateList(
+            ColorStateList colorStateList = new ColorStateList(
                     new int[][]{
                             new int[]{-android.R.attr.state_enabled},
                             new int[]{android.R.attr.state_enabled}
@@ -126,8 +125,8 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
                     }
             );
 
-            CompoundButtonCompat.setButtonTintList(rbSameAsBillingAdd, colorStateList2);
-            CompoundButtonCompat.setButtonTintList(rbBillingAdd, colorStateList2);
+            CompoundButtonCompat.setButtonTintList(rbSameAsBillingAdd, colorStateList);
+            CompoundButtonCompat.setButtonTintList(rbBillingAdd, colorStateList);
             // The default is checked before any listener is attached, so this initial check does
             // not call clearRecord.
             rbSameAsBillingAdd.setChecked(true);
@@ -393,11 +392,11 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
      */
     private void loadCountryAndStateList() {
         // Canada and US come first, followed by the full sorted country list
-        ArrayList<DropDownItem> usState = new ArrayList<>(tempHashMapCountryState.keySet());
-        Collections.sort(usState);
+        ArrayList<DropDownItem> allCountries = new ArrayList<>(tempHashMapCountryState.keySet());
+        Collections.sort(allCountries);
         List<DropDownItem> countryStates = new ArrayList<DropDownItem>(hashMapCountryState.keySet());
         Collections.sort(countryStates);
-        countryStates.addAll(usState);
+        countryStates.addAll(allCountries);
         // The merge happens only after the CA/US block is built, so the drop-down gets that block
         // first and the full list after it. Both maps hold the same key objects, so putAll
         // replaces entries rather than duplicating them. Afterwards, lookups in
@@ -409,7 +408,6 @@ public class SavedCardFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initCountryStateData() {
-        List<DropDownItem> countries = new ArrayList<>();
         hashMapCountryState = new HashMap<DropDownItem, List<DropDownItem>>();
         List<PersonalInformationActivity.CountryObject> countryStates = (List<PersonalInformationActivity.CountryObject>) ConversionHelper.objectFromJson(getCountryStateJson(),
                 new TypeToken<List<PersonalInformationActivity.CountryObject>>() {
