@@ -49,9 +49,9 @@ public class InAppCoinAndLevelButtonAdapter extends RecyclerView.Adapter<InAppCo
     }
 
     @Override
-    public InAppCoinAndLevelButtonAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public InAppCoinAndLevelButtonAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Unknown types (0) fall through to the VIP button layout.
-        switch (i) {
+        switch (viewType) {
             case ITEM_TYPE_COIN:
                 return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_coin_lock_in_popup, viewGroup, false));
             case ITEM_TYPE_IN_APP_PURCHASE:

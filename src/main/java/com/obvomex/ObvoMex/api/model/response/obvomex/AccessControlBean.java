@@ -99,10 +99,10 @@ public class AccessControlBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(itemId);
         dest.writeString(title);
-        dest.writeParcelable(productSku, i);
+        dest.writeParcelable(productSku, flags);
         dest.writeString(androidProductId);
         dest.writeSerializable(lockedPackagePlan);
         dest.writeSerializable(vipLevels);

@@ -93,20 +93,20 @@ public class AltGroup extends Response {
     public static final APIParsingModule<ResponseList<AltGroup>> PARSER_OF_ARRAY = new APIParsingModule<ResponseList<AltGroup>>() {
         @Override
         public final ResponseList<AltGroup> parse(RequestType requestType, JSONObject json, RestError error) {
-            final ResponseList<AltGroup> userArray = new ResponseList();
+            final ResponseList<AltGroup> groups = new ResponseList();
             // The error is attached before the early return. Callers can then tell a failed
             // request from an empty result, since both give an empty list.
-            userArray.setRestError(error);
+            groups.setRestError(error);
             if (error != null || json == null) {
-                return userArray;
+                return groups;
             }
             JSONArray jsonArray = json.optJSONArray("wrap_array");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject groupItem = jsonArray.optJSONObject(i);
                 // Each array element goes through PARSER, and error is always null at this point.
-                userArray.add(PARSER.parse(requestType, groupItem, error));
+                groups.add(PARSER.parse(requestType, groupItem, error));
             }
-            return userArray;
+            return groups;
         }
     };
 
